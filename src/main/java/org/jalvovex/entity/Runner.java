@@ -8,7 +8,7 @@ public class Runner {
 	 * dead is static. It is shared by every Runner and is not cleared by the constructor.
 	 */
 	public static boolean dead;
-	public  TimedAnimation walkAnim, climbAnim, fallAnim, deadAnim,
+	public  TimedAnimation boostAnim, climbAnim, fallAnim, deadAnim,
 			flyAnim, runAnim;
 	/**
 	 * Static animations are reassigned by every constructor call.
@@ -35,7 +35,7 @@ public class Runner {
 		idleAnim=new TimedAnimation(AgileBuddyView.bubbleBlastBitmap,6,true,AgileBuddyView.frameDelayMs*2);
 		flyAnim=new TimedAnimation(AgileBuddyView.normalCoinBitmap, 8, true, AgileBuddyView.frameDelayMs*4);
 		runAnim = new TimedAnimation(AgileBuddyView.ballBabyBitmap, 4, true, AgileBuddyView.frameDelayMs*2);
-		walkAnim = new TimedAnimation(AgileBuddyView.roleFlyBitmap, 3, true, AgileBuddyView.frameDelayMs*2);
+		boostAnim = new TimedAnimation(AgileBuddyView.roleFlyBitmap, 3, true, AgileBuddyView.frameDelayMs*2);
 		hurtAnim = new TimedAnimation(AgileBuddyView.babyLeftBitmap, 1, true, AgileBuddyView.frameDelayMs);
 		shieldAnim = new TimedAnimation(AgileBuddyView.babyRightBitmap, 1, true, AgileBuddyView.frameDelayMs);
 		slideAnim = new TimedAnimation(AgileBuddyView.superBabyLeftBitmap, 1, true, AgileBuddyView.frameDelayMs);

@@ -38,7 +38,7 @@ public class AbsActivity extends Activity implements View.OnClickListener {
 		
 		TelephonyManager telMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telMgr.listen(null, PhoneStateListener.LISTEN_CALL_STATE);
+		telMgr.listen(new PhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		telMgr.getCallState();
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

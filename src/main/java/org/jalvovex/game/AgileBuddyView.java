@@ -515,17 +515,17 @@ ArrayList pendingEvents = new ArrayList();
                 // single frame per trigger.
                 if(gameModel.bumpRight)
                 {
-                    gameModel.bumpEffect.draw(canvas, null, currentPlayer.getLeft(),currentPlayer.getBottom());
+                    gameModel.effect.draw(canvas, null, currentPlayer.getLeft(),currentPlayer.getBottom());
                      gameModel.bumpRight=false;
                 }
                 if(gameModel.bumpLeft)
                 {
-              	  gameModel.bumpEffect.draw(canvas, null, currentPlayer.getLeft()+currentPlayer.width,currentPlayer.getBottom());
+              	  gameModel.effect.draw(canvas, null, currentPlayer.getLeft()+currentPlayer.width,currentPlayer.getBottom());
                     gameModel.bumpLeft=false;
                 }
                 if(gameModel.springOn)
                 {
-              	  gameModel.bumpEffect.draw(canvas, null, currentPlayer.getLeft()-currentPlayer.width,currentPlayer.getBottom());
+              	  gameModel.effect.draw(canvas, null, currentPlayer.getLeft()-currentPlayer.width,currentPlayer.getBottom());
                     gameModel.springOn=false;
                 }
           
@@ -540,21 +540,21 @@ ArrayList pendingEvents = new ArrayList();
                 	 case 2:
                 		 if(gameModel.facingRight)
                          {
-                      	  Player.EnemyBlinkSprite.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	  Player.runAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
                           }
                       else 
                       {
-                      	  Player.EnemyWalkSprite.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	  Player.idleAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
                       }
                 		 break;
                 	 case 4:
                 		 if(gameModel.facingRight)
                          {
-                      	  Player. EnemyFallSprite.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	  Player. jumpAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
                          }
                       else 
                       {
-                      	Player. EnemyHitSprite.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	Player. fallAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
                       }
                 		 
                 	 }
@@ -754,9 +754,9 @@ ArrayList pendingEvents = new ArrayList();
 	  
     // Defaults when unset: sound on, vibration on, power 40.
     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(appContext);
-    soundEnabled = prefs.getBoolean("org.sampledev.agilebuddy.sounds", true);
-    vibrateEnabled = prefs.getBoolean("org.sampledev.agilebuddy.vibrate", true);
-    powerLevel = prefs.getInt("org.sampledev.agilebuddy.power", 40);
+    soundEnabled = prefs.getBoolean("org.example.agilebuddy.sounds", true);
+    vibrateEnabled = prefs.getBoolean("org.example.agilebuddy.vibrate", true);
+    powerLevel = prefs.getInt("org.example.agilebuddy.power", 40);
     
     textPaint = new Paint();
     // At most 4 samples play at the same time.

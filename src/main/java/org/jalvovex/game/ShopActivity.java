@@ -75,7 +75,7 @@ public class ShopActivity extends Activity implements android.view.View.OnClickL
 				.getSystemService(Context.AUDIO_SERVICE);
 		TelephonyManager telMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telMgr.listen(null, PhoneStateListener.LISTEN_CALL_STATE);
+		telMgr.listen(new PhoneStateListener(), PhoneStateListener.LISTEN_CALL_STATE);
 		telMgr.getCallState();
 		this.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
