@@ -1028,10 +1028,19 @@ ArrayList pendingEvents = new ArrayList();
 	  }
 
   /**
-   * A new thread is needed because the paused loop has already returned.
+   * A new thread is needed because the paused loop has returned. A loop that has not reached the
+   * pause yet, as when a purchase answers quickly, is ended first, so only one loop runs.
    */
   public void resumeGame() {
     AgileBuddyView.pauseMenuShown = false;
+    running = false;
+    try {
+      if (gameThread != null) {
+        gameThread.join();
+      }
+    } catch (InterruptedException e) {
+      Log.d("", "Resume failure:", e);
+    }
     running = true;
     gameThread = new Thread(this);
 

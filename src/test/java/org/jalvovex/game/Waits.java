@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.jalvovex.jsjl.R;
+import org.robolectric.Robolectric;
+
 /** Waits for the app's own threads while delivering what they post to the main looper. */
 final class Waits {
 	private Waits() {
@@ -22,5 +25,12 @@ final class Waits {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Opens the menu as the splash does and waits until its loading bar gives way to the buttons. */
+	static MenuActivity menu() throws InterruptedException {
+		MenuActivity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
+		until("the menu layout", () -> menu.findViewById(R.id.startBt) != null);
+		return menu;
 	}
 }
