@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 
 import org.jalvovex.entity.Runner;
 import org.robolectric.Robolectric;
@@ -71,10 +72,10 @@ final class GameHost {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 	}
 
-	boolean loopRunning() throws Exception {
-		Field field = AgileBuddyView.class.getDeclaredField("gameThread");
-		field.setAccessible(true);
-		return ((Thread) field.get(view)).isAlive();
+	/** How many threads are inside the game loop. */
+	static long gameLoops() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(AgileBuddyView.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	/** Ends the game loop, as the host does when the surface goes away. */

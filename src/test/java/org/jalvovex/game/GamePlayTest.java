@@ -93,7 +93,7 @@ public class GamePlayTest {
 		// paused, the test puts every kind of sprite and effect on screen: a boost, a bursting
 		// item, enemies that hit and enemies that fly; the hits cost the last lives
 		AgileBuddyView.pauseMenuShown = true;
-		Waits.until("the loop to stop", () -> !isRunning());
+		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
 		runner.boosted = true;
 		engine.getPlatforms().addFirst(new Obstacle(runner.getLeft() - 10, runner.getTop() - 10, 50, 60, 3));
 		for (int limit = 2; limit <= 4; limit += 2) {
@@ -132,7 +132,7 @@ public class GamePlayTest {
 		int h = game.view.getHeight();
 		game.touch(w - 10 - pause.getWidth() / 2, h - pause.getHeight() / 2);
 		assertTrue(AgileBuddyView.pauseMenuShown);
-		Waits.until("the loop to stop", () -> !isRunning());
+		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
 		int frames = AgileBuddyView.gameModel.frames;
 
 		Bitmap resume = bitmap(R.drawable.huidaoyx);
@@ -145,18 +145,10 @@ public class GamePlayTest {
 		game.activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
 		assertTrue(AgileBuddyView.pauseMenuShown);
 		assertFalse(game.activity.isFinishing());
-		Waits.until("the loop to stop again", () -> !isRunning());
+		Waits.until("the loop to stop again", () -> GameHost.gameLoops() == 0);
 
 		game.touch(w / 2, h / 3 + bitmap(R.drawable.fanhuicaidan).getHeight() / 2);
 		assertTrue(game.activity.isFinishing());
-	}
-
-	private boolean isRunning() {
-		try {
-			return game.loopRunning();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 
 	@Test
@@ -165,7 +157,7 @@ public class GamePlayTest {
 		GameEngine engine = AgileBuddyView.gameModel;
 		game.tilt(6);
 		Waits.until("game over", () -> engine.multiplier == 2);
-		Waits.until("the loop to stop", () -> !isRunning());
+		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
 		assertEquals(0, GameEngine.lives);
 		int score = engine.frames / 10;
 		assertTrue(score > 0);
@@ -182,7 +174,7 @@ public class GamePlayTest {
 
 		game.tilt(6);
 		Waits.until("the second game over", () -> AgileBuddyView.gameModel.multiplier == 2);
-		Waits.until("the loop to stop", () -> !isRunning());
+		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
 		Bitmap menu = bitmap(R.drawable.fanhuicaidan);
 		game.touch(w / 2, h - menu.getHeight() * 3 / 2);
 		assertTrue(game.activity.isFinishing());

@@ -39,11 +39,6 @@ public class PurchaseTest {
 		game.touch(30 + 60 * item + icon.getWidth() / 2, game.view.getHeight() - icon.getHeight() * 5 / 2);
 	}
 
-	private static long gameLoops() {
-		return Thread.getAllStackTraces().values().stream().filter(stack -> java.util.Arrays.stream(stack)
-				.anyMatch(f -> f.getClassName().equals(AgileBuddyView.class.getName()) && f.getMethodName().equals("run"))).count();
-	}
-
 	private void settle() throws Exception {
 		shadowOf(Looper.getMainLooper()).idle();
 		Thread.sleep(200);
@@ -59,7 +54,7 @@ public class PurchaseTest {
 		settle();
 		assertFalse(AgileBuddyView.gameModel.strongMode);
 		assertTrue(AgileBuddyView.pauseMenuShown);
-		assertEquals(0, gameLoops());
+		assertEquals(0, GameHost.gameLoops());
 	}
 
 	@Test
@@ -72,19 +67,19 @@ public class PurchaseTest {
 		settle();
 		assertEquals(5, GameEngine.lives);
 		assertFalse(AgileBuddyView.pauseMenuShown);
-		assertEquals(1, gameLoops());
+		assertEquals(1, GameHost.gameLoops());
 
 		touchPurchase(1);
 		settle();
 		assertTrue(AgileBuddyView.gameModel.shielded);
 		assertFalse(AgileBuddyView.gameModel.strongMode);
-		assertEquals(1, gameLoops());
+		assertEquals(1, GameHost.gameLoops());
 
 		touchPurchase(0);
 		settle();
 		assertTrue(AgileBuddyView.gameModel.strongMode);
 		assertFalse(AgileBuddyView.gameModel.shielded);
-		assertEquals(1, gameLoops());
+		assertEquals(1, GameHost.gameLoops());
 	}
 
 	@Test
@@ -121,7 +116,7 @@ public class PurchaseTest {
 		shop.findViewById(R.id.shop3).performClick();
 		settle();
 		assertEquals(5, GameEngine.lives);
-		assertEquals(1, gameLoops());
+		assertEquals(1, GameHost.gameLoops());
 
 		shop.findViewById(R.id.shop3).performClick();
 		assertEquals("您目前不需要兑换", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -140,6 +135,6 @@ public class PurchaseTest {
 		menu.applyPurchase();
 		assertFalse(AgileBuddyView.pauseMenuShown);
 		settle();
-		assertEquals(1, gameLoops());
+		assertEquals(1, GameHost.gameLoops());
 	}
 }
