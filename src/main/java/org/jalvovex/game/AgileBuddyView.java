@@ -114,7 +114,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
   private HashMap soundIds;
 
   
-  private boolean running;
+  private volatile boolean running;
   private boolean vibrateEnabled;
   private int powerLevel;
   private Thread gameThread;
@@ -695,7 +695,7 @@ ArrayList pendingEvents = new ArrayList();
         // Passes the current score to uiHandler under the key "1". This happens on every frame
         // that reaches this block.
         uiHandler.sendMessage(msg);
-      saveRankingScore(lastScore);
+      saveRankingScore(displayScore);
        canvas.drawBitmap(rankingBackground,null,new RectF(0,0,screenRect.maxX,Screen. maxY),textPaintWhite);
        canvas.drawBitmap(rankingPanelBitmap, null, rankingPanel, null);
       
@@ -759,7 +759,11 @@ ArrayList pendingEvents = new ArrayList();
     powerLevel = prefs.getInt("org.example.agilebuddy.power", 40);
     
     textPaint = new Paint();
-    // At most 4 samples play at the same time.
+    // restartGame loads again, so the old pool is released first. At most 4 samples play at the
+    // same time.
+    if (soundPool != null) {
+      soundPool.release();
+    }
     soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
     audioManager = (AudioManager) appContext.getSystemService(Context.AUDIO_SERVICE);
     soundIds = new HashMap();
@@ -1325,6 +1329,10 @@ public void setScoreText(int points) {
   @Override
   public void playSoundEffect(int cc) {
 	  
+	  // Every sound, not only engine events, follows the sound setting.
+	  if (!soundEnabled) {
+		  return;
+	  }
 	  try{
 	  streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 	  

@@ -21,6 +21,7 @@ public class FkzlActivity extends Activity {
 	private SensorManager sensorManager;
 	private Sensor sensor;
 	private SensorEventListener sensorListener;
+	private KeyguardManager.KeyguardLock keyLock;
 	private int viewWidth;
 	private int viewHeight;
 	private int displayWidth;
@@ -59,8 +60,8 @@ public class FkzlActivity extends Activity {
 		loadDisplayMetrics();
 
 		KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
-		KeyguardManager.KeyguardLock keyLock = km.newKeyguardLock("FkzlActivity");
-		// Dismisses the keyguard so the lock screen does not cover the game.
+		keyLock = km.newKeyguardLock("FkzlActivity");
+		// Dismisses the keyguard so the lock screen does not cover the game, until onDestroy.
 		keyLock.disableKeyguard();
 
 		gameView = new AgileBuddyView(this, viewWidth, viewHeight, 
@@ -107,6 +108,13 @@ public class FkzlActivity extends Activity {
 		super.onResume();
 		gameView.playMusic();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		keyLock.reenableKeyguard();
+		sensorManager.unregisterListener(sensorListener);
 	}
 	
 }

@@ -35,12 +35,13 @@ public class HpBarView extends View{
    public HpBarView(Context context,int layoutWidth, int layoutHeight,int screenWidth,int screenHeight){
 	   super(context);
 	   this.context = context;
-	   initView();
 
 	   HpBarView.screenWidth = screenWidth;
 	   HpBarView.screenHeight = screenHeight;
 	   this.layoutWidth = layoutWidth;
 	   this.layoutHeight= layoutHeight;
+	   // Scales from the sizes above, so it must follow them.
+	   initView();
 	   
    }
 	

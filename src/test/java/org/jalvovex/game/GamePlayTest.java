@@ -7,10 +7,12 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowVibrator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -122,11 +125,17 @@ public class GamePlayTest {
 		Waits.until("the first platform to be taken", () -> AgileBuddyView.gameModel.getPlatforms().isEmpty());
 		assertFalse(played(R.raw.tools));
 		assertEquals(0, vibrator().getMilliseconds());
+		game.tilt(6);
+		Waits.until("game over", () -> AgileBuddyView.gameModel.multiplier == 2);
+		assertFalse(played(R.raw.pengzhuang));
 	}
 
 	@Test
 	public void pauseResumeAndLeave() throws Exception {
 		game = new GameHost();
+		KeyguardManager.KeyguardLock keyguard = ((KeyguardManager) game.activity.getSystemService(Context.KEYGUARD_SERVICE)).newKeyguardLock("test");
+		ShadowSensorManager sensors = shadowOf((SensorManager) game.activity.getSystemService(Context.SENSOR_SERVICE));
+		assertFalse(shadowOf(keyguard).isEnabled());
 		Bitmap pause = bitmap(R.drawable.zhanting);
 		int w = game.view.getWidth();
 		int h = game.view.getHeight();
@@ -149,6 +158,10 @@ public class GamePlayTest {
 
 		game.touch(w / 2, h / 3 + bitmap(R.drawable.fanhuicaidan).getHeight() / 2);
 		assertTrue(game.activity.isFinishing());
+		assertFalse(sensors.getListeners().isEmpty());
+		game.controller.pause().stop().destroy();
+		assertTrue(shadowOf(keyguard).isEnabled());
+		assertTrue(sensors.getListeners().isEmpty());
 	}
 
 	@Test
@@ -156,8 +169,12 @@ public class GamePlayTest {
 		game = new GameHost();
 		GameEngine engine = AgileBuddyView.gameModel;
 		game.tilt(6);
-		Waits.until("game over", () -> engine.multiplier == 2);
-		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
+		// the main looper is left idle: the game-over frame saves the score itself, so the best row
+		// it draws already shows it
+		long end = System.currentTimeMillis() + 10000;
+		while ((engine.multiplier != 2 || GameHost.gameLoops() > 0) && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+		}
 		assertEquals(0, GameEngine.lives);
 		int score = engine.frames / 10;
 		assertTrue(score > 0);

@@ -65,6 +65,8 @@ public class MenuScreensTest {
 		Waits.until("the menu layout", () -> menu.findViewById(R.id.startBt) != null);
 		assertEquals(100, menu.counter);
 		menu.menuView.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+		// a bar's layout is scaled by the screen size it is given, not by the last bar's
+		assertEquals(960, new HpBarView(menu, 480, 800, 960, 1600).getLayoutParams().width);
 		assertSame(menu, MenuActivity.instance);
 
 		menu.startButton.performClick();
