@@ -36,7 +36,7 @@ class MenuHandlerCallback implements Handler.Callback {
 			menuActivity.startButton.setOnClickListener(new StartClickListener(this));
 			menuActivity.helpButton.setOnClickListener(new HelpClickListener(this));
 			menuActivity.selectButton.setOnClickListener(new SelectClickListener(this));
-			menuActivity.exitButton.setOnClickListener(new MenuToggleListener(this));
+			menuActivity.exitButton.setOnClickListener(new ExitClickListener(this));
 			break;
 		}
 

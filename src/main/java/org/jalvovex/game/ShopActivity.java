@@ -109,13 +109,13 @@ public class ShopActivity extends Activity implements android.view.View.OnClickL
 		shop3Animation = (AnimationDrawable) shop3View.getBackground();
 		// Posted rather than run now, so these execute after onCreate returns and the views are
 		// set up.
-		shop3View.post(new FirstThreadStarter(this));
+		shop3View.post(new Shop3AnimationStarter(this));
 
 		shop2Animation = (AnimationDrawable) shop2View.getBackground();
-		shop2View.post(new SecondThreadStarter(this));
+		shop2View.post(new Shop2AnimationStarter(this));
 
 		shop1Animation = (AnimationDrawable) shop1View.getBackground();
-		shop1View.post(new ThirdThreadStarter(this));
+		shop1View.post(new Shop1AnimationStarter(this));
 	}
 
 	protected void onDestroy() {

@@ -1,9 +1,9 @@
 package org.jalvovex.game;
 
-class ThirdThreadStarter implements Runnable {
+class Shop1AnimationStarter implements Runnable {
 	final ShopActivity activity;
 
-	ThirdThreadStarter(ShopActivity activity) {
+	Shop1AnimationStarter(ShopActivity activity) {
 		this.activity = activity;
 	}
 

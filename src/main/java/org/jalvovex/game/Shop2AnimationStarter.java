@@ -1,9 +1,9 @@
 package org.jalvovex.game;
 
-class SecondThreadStarter implements Runnable {
+class Shop2AnimationStarter implements Runnable {
 	final ShopActivity activity;
 
-	SecondThreadStarter(ShopActivity activity) {
+	Shop2AnimationStarter(ShopActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,10 +2,10 @@ package org.jalvovex.game;
 
 import android.view.View;
 
-class MenuToggleListener implements View.OnClickListener {
+class ExitClickListener implements View.OnClickListener {
 	final MenuHandlerCallback callback;
 
-	MenuToggleListener(MenuHandlerCallback callback) {
+	ExitClickListener(MenuHandlerCallback callback) {
 		this.callback = callback;
 	}
 

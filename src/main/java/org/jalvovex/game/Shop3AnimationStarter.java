@@ -1,9 +1,9 @@
 package org.jalvovex.game;
 
-class FirstThreadStarter implements Runnable {
+class Shop3AnimationStarter implements Runnable {
 	final ShopActivity activity;
 
-	FirstThreadStarter(ShopActivity activity) {
+	Shop3AnimationStarter(ShopActivity activity) {
 		this.activity = activity;
 	}
 
