@@ -5,38 +5,38 @@ import org.jalvovex.game.TimedAnimation;
 
 /**
  * Used by GameEngine as an enemy. Vertical position is kept in tenths so moves below one unit add
- * up: scoreBase 700 is stored as 7000, and reduceScore(60) moves it 6 units.
+ * up: startY 700 is stored as 7000, and moveUp(60) moves it 6 units.
  */
 public class Player {
 	public int x;
-	private int scoreTenths;
+	private int yTenths;
 	private int width;
-	private int heightBonus;
-	private int limit;
-	private int jumpPower;
+	private int height;
+	private int type;
+	private int step;
 	private int gravity;
 	private int maxSpeed;
 	private int tickCount;
 
-	public boolean grounded;
-	public static TimedAnimation idleAnim,jumpAnim,runAnim,fallAnim;
-	public Player(int startX, int scoreBase, int playerWidth, int bonus,
-			int limit, int jumpFrames, int g) {
+	public boolean movingRight;
+	public static TimedAnimation planeRightAnim,birdLeftAnim,planeLeftAnim,birdRightAnim;
+	public Player(int startX, int startY, int w, int h,
+			int type, int step, int g) {
 		x = startX;
-		scoreTenths = scoreBase * 10;
-		width = playerWidth;
-		heightBonus = bonus;
-		this.limit = limit;
-		jumpPower = jumpFrames;
+		yTenths = startY * 10;
+		width = w;
+		height = h;
+		this.type = type;
+		this.step = step;
 		gravity = g;
 		maxSpeed = 10;
 		tickCount = 0;
 		// These animations are static, so every new Player replaces the shared instances for all
 		// players.
-		idleAnim=new TimedAnimation(AgileBuddyView.birdRightBitmap, 4, true, AgileBuddyView.frameDelayMs*2);
-		runAnim=new TimedAnimation(AgileBuddyView.birdLeftBitmap, 4, true, AgileBuddyView.frameDelayMs*2);
-		jumpAnim=new TimedAnimation(AgileBuddyView.nestLeftBitmap, 8, true, AgileBuddyView.frameDelayMs*2);
-		fallAnim=new TimedAnimation(AgileBuddyView.nestRightBitmap, 8, true, AgileBuddyView.frameDelayMs*2);
+		planeRightAnim=new TimedAnimation(AgileBuddyView.planeRightBitmap, 4, true, AgileBuddyView.frameDelayMs*2);
+		planeLeftAnim=new TimedAnimation(AgileBuddyView.planeLeftBitmap, 4, true, AgileBuddyView.frameDelayMs*2);
+		birdLeftAnim=new TimedAnimation(AgileBuddyView.birdLeftBitmap, 8, true, AgileBuddyView.frameDelayMs*2);
+		birdRightAnim=new TimedAnimation(AgileBuddyView.birdRightBitmap, 8, true, AgileBuddyView.frameDelayMs*2);
 	}
 
 	public int getX() {
@@ -55,22 +55,22 @@ public class Player {
 		x -= dx;
 	}
 
-	public int getScore() {
+	public int getTop() {
 		// Integer division drops the last tenth: 7005 gives 700.
-		return scoreTenths / 10;
+		return yTenths / 10;
 	}
 
-	public void reduceScore(int amount) {
+	public void moveUp(int amount) {
 		// amount is in tenths, not whole units.
-		scoreTenths -= amount;
+		yTenths -= amount;
 	}
 
-	public int getHeight() {
-		// The bonus is added in whole units, after the tenths are divided out.
-		return scoreTenths / 10 + heightBonus;
+	public int getBottom() {
+		// The height is added in whole units, after the tenths are divided out.
+		return yTenths / 10 + height;
 	}
 
-	public int getLimit() {
-		return limit;
+	public int getType() {
+		return type;
 	}
 }

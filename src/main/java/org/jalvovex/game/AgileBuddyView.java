@@ -41,17 +41,17 @@ import org.jalvovex.logic.GameEngine;
 
 public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callback, Runnable {
   
-  public static Bitmap birdRightBitmap;
+  public static Bitmap planeRightBitmap;
+  public static Bitmap planeLeftBitmap;
   public static Bitmap birdLeftBitmap;
-  public static Bitmap nestLeftBitmap;
-  public static Bitmap nestRightBitmap;
+  public static Bitmap birdRightBitmap;
   public static Bitmap bubbleBlastBitmap;
   public static Bitmap babyLeftBitmap;
   public static Bitmap babyRightBitmap;
   public static Bitmap birdDeadLeftBitmap;
   public static Bitmap birdDeadRightBitmap;
-  public static Bitmap birdHurtLeftBitmap;
-  public static Bitmap birdHurtRightBitmap;
+  public static Bitmap planeBrokenLeftBitmap;
+  public static Bitmap planeBrokenRightBitmap;
   public static Bitmap crackBitmap;
   public static Bitmap superBabyBitmap;
   public static Bitmap ballBabyBitmap;
@@ -534,49 +534,49 @@ ArrayList pendingEvents = new ArrayList();
                 {
                 	 Player enemyP=(Player)iterP.next();
                 	 
-                	 // Only limit values 2 and 4 are drawn. getScore supplies the y coordinate.
-                	 switch(enemyP.getLimit())
+                	 // Only types 2 (plane) and 4 (bird) are drawn. getTop supplies the y coordinate.
+                	 switch(enemyP.getType())
                 	 {
                 	 case 2:
-                		 if(gameModel.facingRight)
+                		 if(gameModel.movingLeft)
                          {
-                      	  Player.runAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	  Player.planeLeftAnim.draw(canvas, null,enemyP.getX(), enemyP.getTop());
                           }
                       else 
                       {
-                      	  Player.idleAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	  Player.planeRightAnim.draw(canvas, null,enemyP.getX(), enemyP.getTop());
                       }
                 		 break;
                 	 case 4:
-                		 if(gameModel.facingRight)
+                		 if(gameModel.movingLeft)
                          {
-                      	  Player. jumpAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	  Player.birdLeftAnim.draw(canvas, null,enemyP.getX(), enemyP.getTop());
                          }
                       else 
                       {
-                      	Player. fallAnim.draw(canvas, null,enemyP.getX(), enemyP.getScore());
+                      	Player.birdRightAnim.draw(canvas, null,enemyP.getX(), enemyP.getTop());
                       }
                 		 
                 	 }
                 }
 
               
-                // Both effectA and effectB are drawn in the same frame. facingRight is left false
-                // afterwards, and the enemy sprites read that value on the next frame.
-                if(gameModel.springHit)
+                // Both birdDeadLeftEffect and birdDeadRightEffect are drawn in the same frame. movingLeft
+                // is left false afterwards, and the enemy sprites read that value on the next frame.
+                if(gameModel.birdHit)
                 {  
-              	  gameModel.facingRight=true;
+              	  gameModel.movingLeft=true;
                     playSoundEffect(7);
-                     if(gameModel.facingRight)
+                     if(gameModel.movingLeft)
                     {
-                  	  GameEngine.effectA.draw(canvas, null, gameModel.hitX,gameModel.hitY);
-                  	 gameModel.springHit=false;
+                  	  GameEngine.birdDeadLeftEffect.draw(canvas, null, gameModel.hitX,gameModel.hitY);
+                  	 gameModel.birdHit=false;
                     }
-              	  gameModel.facingRight=false;
-                     if(!gameModel.facingRight)
+              	  gameModel.movingLeft=false;
+                     if(!gameModel.movingLeft)
                     {
-                  	  GameEngine.effectB.draw(canvas, null, gameModel.hitX,gameModel.hitY);
-                  	 gameModel.springHit=false;
+                  	  GameEngine.birdDeadRightEffect.draw(canvas, null, gameModel.hitX,gameModel.hitY);
+                  	 gameModel.birdHit=false;
                     }
                   
                 }
@@ -585,22 +585,22 @@ ArrayList pendingEvents = new ArrayList();
                 
              
               
-                // Same pattern as above: effectC and effectD are both drawn, and facingRight ends
-                // false.
-                if(gameModel. bounceHit)
+                // Same pattern as above: planeBrokenLeftEffect and planeBrokenRightEffect are both drawn,
+                // and movingLeft ends false.
+                if(gameModel. planeHit)
            		{
                 	playSoundEffect(8);
-                	 gameModel. facingRight=true;
-                    if(gameModel.facingRight)
+                	 gameModel. movingLeft=true;
+                    if(gameModel.movingLeft)
                     {
-                  	  GameEngine.effectC.draw(canvas, null, gameModel.hitX,gameModel.hitY);
-                  	  gameModel.bounceHit=false;
+                  	  GameEngine.planeBrokenLeftEffect.draw(canvas, null, gameModel.hitX,gameModel.hitY);
+                  	  gameModel.planeHit=false;
                     }
-                    gameModel.facingRight=false;
-                    if(!gameModel. facingRight)
+                    gameModel.movingLeft=false;
+                    if(!gameModel. movingLeft)
                  	{
-                  	  GameEngine.effectD.draw(canvas, null, gameModel.hitX,gameModel.hitY);
-                  	gameModel. bounceHit=false;
+                  	  GameEngine.planeBrokenRightEffect.draw(canvas, null, gameModel.hitX,gameModel.hitY);
+                  	gameModel. planeHit=false;
                  	}
                     
 
@@ -844,15 +844,15 @@ ArrayList pendingEvents = new ArrayList();
     ballBabyBitmap=BitmapFactory.decodeResource(res,R.drawable.qiqiubaobao);
     
 
-    birdRightBitmap = BitmapFactory.decodeResource(res,
+    planeRightBitmap = BitmapFactory.decodeResource(res,
         R.drawable.feijiyou);
 
-    birdLeftBitmap = BitmapFactory.decodeResource(res,
+    planeLeftBitmap = BitmapFactory.decodeResource(res,
         R.drawable.feijizuo);
     
-    nestLeftBitmap=BitmapFactory.decodeResource(res, R.drawable.niaozuo);
+    birdLeftBitmap=BitmapFactory.decodeResource(res, R.drawable.niaozuo);
     
-    nestRightBitmap=BitmapFactory.decodeResource(res,R.drawable.niaoyou);
+    birdRightBitmap=BitmapFactory.decodeResource(res,R.drawable.niaoyou);
     
     redBallBitmap=BitmapFactory.decodeResource(res,R.drawable.hongzhenzhu);
     
@@ -860,9 +860,9 @@ ArrayList pendingEvents = new ArrayList();
     
     birdDeadRightBitmap=BitmapFactory.decodeResource(res,R.drawable.niaosiyou);
     
-    birdHurtLeftBitmap=BitmapFactory.decodeResource(res,R.drawable.feijihuai);
+    planeBrokenLeftBitmap=BitmapFactory.decodeResource(res,R.drawable.feijihuai);
     
-    birdHurtRightBitmap=BitmapFactory.decodeResource(res,R.drawable.feijihuaiyou);
+    planeBrokenRightBitmap=BitmapFactory.decodeResource(res,R.drawable.feijihuaiyou);
    
     crackBitmap=BitmapFactory.decodeResource(res,R.drawable.qizha);
     
@@ -1232,13 +1232,13 @@ public void setScoreText(int points) {
             System.gc();
             ballBabyBitmap.recycle();
             System.gc();
-            birdRightBitmap.recycle();
+            planeRightBitmap.recycle();
+            System.gc();
+            planeLeftBitmap.recycle();
             System.gc();
             birdLeftBitmap.recycle();
             System.gc();
-            nestLeftBitmap.recycle();
-            System.gc();
-            nestRightBitmap.recycle();
+            birdRightBitmap.recycle();
             System.gc();
             redBallBitmap.recycle();
             System.gc();
@@ -1247,9 +1247,9 @@ public void setScoreText(int points) {
             System.gc();
             birdDeadRightBitmap.recycle();
             System.gc();
-            birdHurtLeftBitmap.recycle();
+            planeBrokenLeftBitmap.recycle();
             System.gc();
-            birdHurtRightBitmap.recycle();
+            planeBrokenRightBitmap.recycle();
             System.gc();
            
              crackBitmap.recycle();
@@ -1283,13 +1283,13 @@ public void setScoreText(int points) {
             System.gc();
             ballBabyBitmap.recycle();
             System.gc();
-            birdRightBitmap.recycle();
+            planeRightBitmap.recycle();
+            System.gc();
+            planeLeftBitmap.recycle();
             System.gc();
             birdLeftBitmap.recycle();
             System.gc();
-            nestLeftBitmap.recycle();
-            System.gc();
-            nestRightBitmap.recycle();
+            birdRightBitmap.recycle();
             System.gc();
             redBallBitmap.recycle();
             System.gc();
@@ -1298,9 +1298,9 @@ public void setScoreText(int points) {
             System.gc();
             birdDeadRightBitmap.recycle();
             System.gc();
-            birdHurtLeftBitmap.recycle();
+            planeBrokenLeftBitmap.recycle();
             System.gc();
-            birdHurtRightBitmap.recycle();
+            planeBrokenRightBitmap.recycle();
             System.gc();
           
              crackBitmap.recycle();

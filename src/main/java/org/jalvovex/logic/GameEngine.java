@@ -46,9 +46,9 @@ public class GameEngine {
 	private int shieldTicks;
 	private int spawnCycles;
 	public int pendingSpeed;
-    public boolean springHit;
+    public boolean birdHit;
     
-    public boolean bounceHit;
+    public boolean planeHit;
     
     //碰撞时的 点
     public int hitX;
@@ -66,7 +66,7 @@ public class GameEngine {
     public int springX;
     public int springY;
     public TimedAnimation effect;
-    public static TimedAnimation effectA,effectB,effectC,effectD;
+    public static TimedAnimation birdDeadLeftEffect,birdDeadRightEffect,planeBrokenLeftEffect,planeBrokenRightEffect;
     /**
      * These are static and shared across engines. reset() clears collected but leaves lives as it
      * is.
@@ -89,7 +89,7 @@ public class GameEngine {
 		zone = new Zone(0, 0, 0, 0, 80, 100);
 		lastMillis = System.currentTimeMillis();
 		// 初始 方向
-		facingRight=random.nextBoolean();
+		movingLeft=random.nextBoolean();
 	}
 	public int frames=0;
 	private boolean hardMode = false;
@@ -119,7 +119,7 @@ public class GameEngine {
 		}
 	}
 
-	public boolean facingRight;
+	public boolean movingLeft;
 
 	private void spawnPlatform() {
 		int kind=1;
@@ -165,28 +165,28 @@ public class GameEngine {
 	}
 
 	private void spawnEnemy() {
-		int limit;
+		int type;
 		int step=8;
-		// Five values in 20 give limit 2 with step 4. The rest give limit 4 with step 8.
+		// Five values in 20 give type 2 with step 4. The rest give type 4 with step 8.
 		switch (random.nextInt(20)) {
 		case 0:
 		case 1:
 		case 9:
 		case 11:
 		case 12:
-			limit = 2;
+			type = 2;
 			step=4;
 			break;
 		case 13:
 		case 14:
 		case 15:
-			limit = 4;
+			type = 4;
 			break;
 		default:
-			limit = 4;
+			type = 4;
 		}
-		// spawnX comes from update(). The limit later decides how much a hit costs.
-		enemies.add(new Player(spawnX, screen.maxY/ 2 + 350, 50, 50, limit, step, 15));
+		// spawnX comes from update(). The type later decides how much a hit costs.
+		enemies.add(new Player(spawnX, screen.maxY/ 2 + 350, 50, 50, type, step, 15));
 	}
 
 	private void spawnZone() {
@@ -223,7 +223,7 @@ public class GameEngine {
 		if (enemies.size() > 0) { // 从当前视图顶部 消失了
 			// Only the list head is checked, so at most one enemy and one platform are dropped per
 			// tick. This relies on the oldest item being first.
-			if (((Player) enemies.getFirst()).getHeight() <= screen.minY) {
+			if (((Player) enemies.getFirst()).getBottom() <= screen.minY) {
 				enemies.remove();
 			}
 		}
@@ -451,10 +451,10 @@ public class GameEngine {
 		Runner r = runner;
 		for (Iterator itr = enemies.iterator(); itr.hasNext();) {
 			Player b = (Player) itr.next();
-			// Enemy getScore is the upper edge and getHeight the lower one. The runner's bottom is
+			// Enemy getTop is the upper edge and getBottom the lower one. The runner's bottom is
 			// padded by 20 and its right side trimmed by 20.
-			if (r.getBottom() + 20 < b.getHeight()
-					&& r.getTop() > b.getScore()
+			if (r.getBottom() + 20 < b.getBottom()
+					&& r.getTop() > b.getTop()
 					&& r.getLeft() < b.getRight()
 					&& r.getRight() - 20 > b.getX()) {
 				itr.remove();
@@ -463,15 +463,15 @@ public class GameEngine {
 					strongHits++;
 				}
 				hitX=b.getX();
-				hitY=b.getScore();
-				// Unless protected, limit 4 costs one life and limit 2 costs three. Both cases
-				// clear springy.
-				if (b.getLimit() == 4) {
+				hitY=b.getTop();
+				// Unless protected, type 4 (a bird) costs one life and type 2 (a plane) costs three.
+				// Both cases clear springy.
+				if (b.getType() == 4) {
 					Log.i("d", "BRID_TYPE_NORMAL");
 					enemies.remove(b);
-					springHit = true;
-					effectA=new TimedAnimation(AgileBuddyView.birdDeadLeftBitmap, 5, false, AgileBuddyView.frameDelayMs*2);
-					effectB=new TimedAnimation(AgileBuddyView.birdDeadRightBitmap, 5, false, AgileBuddyView.frameDelayMs*2);
+					birdHit = true;
+					birdDeadLeftEffect=new TimedAnimation(AgileBuddyView.birdDeadLeftBitmap, 5, false, AgileBuddyView.frameDelayMs*2);
+					birdDeadRightEffect=new TimedAnimation(AgileBuddyView.birdDeadRightBitmap, 5, false, AgileBuddyView.frameDelayMs*2);
 					if (!strongMode && !shielded && !r.shielded && !r.springy) {
 						lives--;
 						if (lives <= 0) {
@@ -482,13 +482,13 @@ public class GameEngine {
 					r.springy = false; // 主人公 状态
 				}
 				
-				if (b.getLimit() == 2) {
-					effectC=new TimedAnimation(AgileBuddyView.birdHurtLeftBitmap, 4, false, AgileBuddyView.frameDelayMs*2);
-					effectD=new TimedAnimation(AgileBuddyView.birdHurtRightBitmap, 4, false, AgileBuddyView.frameDelayMs*2);
+				if (b.getType() == 2) {
+					planeBrokenLeftEffect=new TimedAnimation(AgileBuddyView.planeBrokenLeftBitmap, 4, false, AgileBuddyView.frameDelayMs*2);
+					planeBrokenRightEffect=new TimedAnimation(AgileBuddyView.planeBrokenRightBitmap, 4, false, AgileBuddyView.frameDelayMs*2);
 					
 					Log.i("d", "BRID_TYPE_SPRING");
 					enemies.remove(b);
-					bounceHit = true;
+					planeHit = true;
 					if (!strongMode && !shielded && !r.shielded && !r.springy) {
 						lives -= 3;
 						if (lives <= 0) {
@@ -529,10 +529,10 @@ public class GameEngine {
 	public void update() {	
 		frames++;
 		
-		// facingRight is flipped by enemies reaching a side. It picks the wall for the next spawn.
-		if (facingRight)
+		// movingLeft is flipped by enemies reaching a side. It picks the wall for the next spawn.
+		if (movingLeft)
 			spawnX = screen.maxX - 50 + 10;
-		else if (!facingRight)
+		else if (!movingLeft)
 			spawnX = screen.minX + 50 + 10;
 
 		if (shielded) {
@@ -559,9 +559,9 @@ public class GameEngine {
 			dt = (Player) itr.next();
 			if (hardMode) {
 				// Enemies rise 1 unit per tick in hard mode and 6 units otherwise.
-				dt.reduceScore(10);
+				dt.moveUp(10);
 			} else {
-				dt.reduceScore(60);
+				dt.moveUp(60);
 			}
 		}
 		if (runner.shielded) {
@@ -625,27 +625,27 @@ public class GameEngine {
 			if (d.getX() <= screen.minX + 50 + 10) {
 			 if(!hardMode){
 				 d.moveRight(5);
-					d.grounded = true;
-					facingRight = false;
+					d.movingRight = true;
+					movingLeft = false;
 				}else {
 					d.moveRight(10);
-					d.grounded = true;
-					facingRight = false;
+					d.movingRight = true;
+					movingLeft = false;
 				}
 			}
 			if (d.getRight() >= screen.maxX - 50 + 10) {
 				 if(!hardMode){
 					 d.moveLeft(5);
-						d.grounded = false;
-						facingRight = true;
+						d.movingRight = false;
+						movingLeft = true;
 					}else{
 						d.moveLeft(10);
-						d.grounded = false;
-						facingRight = true;
+						d.movingRight = false;
+						movingLeft = true;
 					}
 			}
 			if (d.getX() > screen.minX && d.getRight() < screen.maxX) {
-				if (d.grounded) {
+				if (d.movingRight) {
 				    if(!hardMode){
 				    	d.moveRight(5);
 				    }else{

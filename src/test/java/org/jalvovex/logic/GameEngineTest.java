@@ -44,8 +44,8 @@ public class GameEngineTest {
 		return engine.takeEvent();
 	}
 
-	private void meetEnemy(int limit) {
-		engine.getEnemies().add(new Player(150, 50, 50, 50, limit, 8, 15));
+	private void meetEnemy(int type) {
+		engine.getEnemies().add(new Player(150, 50, 50, 50, type, 8, 15));
 		engine.update();
 	}
 
@@ -138,10 +138,10 @@ public class GameEngineTest {
 		GameEngine.lives = 5;
 		meetEnemy(4);
 		assertEquals(4, GameEngine.lives);
-		assertTrue(engine.springHit);
+		assertTrue(engine.birdHit);
 		meetEnemy(2);
 		assertEquals(1, GameEngine.lives);
-		assertTrue(engine.bounceHit);
+		assertTrue(engine.planeHit);
 		assertTrue(engine.getEnemies().isEmpty());
 
 		engine.shielded = true;
