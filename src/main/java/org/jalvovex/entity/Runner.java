@@ -8,13 +8,13 @@ public class Runner {
 	 * dead is static. It is shared by every Runner and is not cleared by the constructor.
 	 */
 	public static boolean dead;
-	public  TimedAnimation boostAnim, climbAnim, fallAnim, deadAnim,
+	public  TimedAnimation boostAnim, climbAnim, superBabyAnim, deadAnim,
 			flyAnim, runAnim;
 	/**
 	 * Static animations are reassigned by every constructor call.
 	 */
-	public static TimedAnimation springAnim, shieldAnim, slideAnim,
-			hurtAnim, idleAnim;
+	public static TimedAnimation superBabyRightAnim, babyRightAnim, superBabyLeftAnim,
+			babyLeftAnim, idleAnim;
 	private int frameCount = 0;
 	public int bonus = 0;
 	public boolean boosted, onPlatform, springy, bouncing, shielded = false;
@@ -36,16 +36,15 @@ public class Runner {
 		flyAnim=new TimedAnimation(AgileBuddyView.normalCoinBitmap, 8, true, AgileBuddyView.frameDelayMs*4);
 		runAnim = new TimedAnimation(AgileBuddyView.ballBabyBitmap, 4, true, AgileBuddyView.frameDelayMs*2);
 		boostAnim = new TimedAnimation(AgileBuddyView.roleFlyBitmap, 3, true, AgileBuddyView.frameDelayMs*2);
-		hurtAnim = new TimedAnimation(AgileBuddyView.babyLeftBitmap, 1, true, AgileBuddyView.frameDelayMs);
-		shieldAnim = new TimedAnimation(AgileBuddyView.babyRightBitmap, 1, true, AgileBuddyView.frameDelayMs);
-		slideAnim = new TimedAnimation(AgileBuddyView.superBabyLeftBitmap, 1, true, AgileBuddyView.frameDelayMs);
-		springAnim = new TimedAnimation(AgileBuddyView.superBabyRightBitmap, 1, true, AgileBuddyView.frameDelayMs);
+		babyLeftAnim = new TimedAnimation(AgileBuddyView.babyLeftBitmap, 1, true, AgileBuddyView.frameDelayMs);
+		babyRightAnim = new TimedAnimation(AgileBuddyView.babyRightBitmap, 1, true, AgileBuddyView.frameDelayMs);
+		superBabyLeftAnim = new TimedAnimation(AgileBuddyView.superBabyLeftBitmap, 1, true, AgileBuddyView.frameDelayMs);
+		superBabyRightAnim = new TimedAnimation(AgileBuddyView.superBabyRightBitmap, 1, true, AgileBuddyView.frameDelayMs);
 		climbAnim = new TimedAnimation(AgileBuddyView.babyStartBitmap, 4, false, AgileBuddyView.frameDelayMs*2);
-		climbAnim = new TimedAnimation(AgileBuddyView.babyStartBitmap, 4, false, AgileBuddyView.frameDelayMs*2);
 		
 		
 		
-		fallAnim = new TimedAnimation(AgileBuddyView.superBabyBitmap, 6, true, AgileBuddyView.frameDelayMs*2);
+		superBabyAnim = new TimedAnimation(AgileBuddyView.superBabyBitmap, 6, true, AgileBuddyView.frameDelayMs*2);
 		deadAnim = new TimedAnimation(AgileBuddyView.superBabyWalkBitmap, 8, true, AgileBuddyView.frameDelayMs*2);
 	}
 
@@ -69,10 +68,10 @@ public class Runner {
 	}
 
 	/**
-	 * getBottom is the smaller value and getTop the larger. With y 0 and height 120, bottom is 10
-	 * and top is 110.
+	 * y grows downward, so getTop is the smaller value. With y 0 and height 120, top is 10 and
+	 * bottom is 110.
 	 */
-	public int getBottom() {
+	public int getTop() {
 		return y / 10 + 10;
 	}
 
@@ -80,7 +79,7 @@ public class Runner {
 		x += dx;
 	}
 
-	public int getTop() {
+	public int getBottom() {
 		return y / 10 + height - 10;
 	}
 

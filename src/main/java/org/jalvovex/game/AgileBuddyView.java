@@ -273,7 +273,8 @@ ArrayList pendingEvents = new ArrayList();
                 
                 
                 // The plain sprite is drawn only when no special state is set. The sign of
-                // pendingSpeed chooses the animation: above 0 shield, below 0 hurt, 0 idle.
+                // pendingSpeed chooses the animation: facing right above 0, facing left below 0,
+                // idle at 0.
                 if(Runner.dead==false&&currentPlayer.shielded==false&&currentPlayer.onPlatform==false&&currentPlayer.boosted==false&&gameModel.strongMode==false&&gameModel.shielded==false)
                 {
                 	Log.i("try","33333333333333333333");
@@ -283,26 +284,26 @@ ArrayList pendingEvents = new ArrayList();
                 		
                 		if (gameModel.pendingSpeed  > 0) 
                 		{
-                			Runner.shieldAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.babyRightAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else if (gameModel.pendingSpeed  < 0) 
                 		{
-                			Runner.hurtAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.babyLeftAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else
                 		{
-                			Runner.idleAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.idleAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 	}
                 	else
                 	{
                 		if (gameModel.pendingSpeed  > 0) {
-                			Runner.shieldAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.babyRightAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		} else if (gameModel.pendingSpeed  < 0) {
-                			Runner.hurtAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.babyLeftAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		} else {
-                			Runner.idleAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.idleAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		}
                 	}
@@ -315,7 +316,7 @@ ArrayList pendingEvents = new ArrayList();
                 	
                 	// The bubble is scaled to 110x170 and drawn 20 px up and left of the player's
                 	// anchor.
-                	canvas.drawBitmap(bubbleBitmap, currentPlayer.getLeft()-20 , currentPlayer.getBottom()-20, null);
+                	canvas.drawBitmap(bubbleBitmap, currentPlayer.getLeft()-20 , currentPlayer.getTop()-20, null);
                 
                 }
                 if(currentPlayer.shielded==true&&gameModel.strongMode==false&&gameModel.shielded==false)
@@ -327,26 +328,26 @@ ArrayList pendingEvents = new ArrayList();
                 		
                 		if (gameModel.pendingSpeed  > 0) 
                 		{
-                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getBottom());
+                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getTop());
                 		}
                 		else if (gameModel.pendingSpeed  < 0) 
                 		{
-                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getBottom());
+                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getTop());
                 		}
                 		else
                 		{
-                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getBottom());
+                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getTop());
                 		}
                 	}
                 	else
                 	{
                 		if (gameModel.pendingSpeed  > 0) {
-                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getBottom());
+                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getTop());
                 		} else if (gameModel.pendingSpeed  < 0) {
-                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getBottom());
+                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getTop());
 
                 		} else {
-                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getBottom());
+                			currentPlayer.flyAnim.draw(canvas, null, currentPlayer.getLeft()-5, currentPlayer.getTop());
 
 
                 		}
@@ -372,26 +373,26 @@ ArrayList pendingEvents = new ArrayList();
                 		
                 		if (gameModel.pendingSpeed  > 0) 
                 		{
-                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else if (gameModel.pendingSpeed  < 0) 
                 		{
-                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else
                 		{
-                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 	}
                 	else
                 	{
                 		if (gameModel.pendingSpeed  > 0) {
-                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		} else if (gameModel.pendingSpeed  < 0) {
-                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		} else {
-                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.runAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		}
                 	}
@@ -406,26 +407,26 @@ ArrayList pendingEvents = new ArrayList();
                 		
                 		if (gameModel.pendingSpeed  > 0) 
                 		{
-                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else if (gameModel.pendingSpeed  < 0) 
                 		{
-                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else
                 		{
-                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 	}
                 	else
                 	{
                 		if (gameModel.pendingSpeed  > 0) {
-                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		} else if (gameModel.pendingSpeed  < 0) {
-                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		} else {
-                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.boostAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		}
                 	}
@@ -441,26 +442,26 @@ ArrayList pendingEvents = new ArrayList();
                 		
                 		if (gameModel.pendingSpeed  > 0) 
                 		{
-                			Runner.springAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.superBabyRightAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else if (gameModel.pendingSpeed  < 0) 
                 		{
-                			Runner.slideAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.superBabyLeftAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else
                 		{
-                			currentPlayer.fallAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.superBabyAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 	}
                 	else
                 	{
                 		if (gameModel.pendingSpeed  > 0) {
-                			Runner.springAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.superBabyRightAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		} else if (gameModel.pendingSpeed  < 0) {
-                			Runner.slideAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			Runner.superBabyLeftAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		} else {
-                			currentPlayer.fallAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.superBabyAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		}
                 	}
@@ -478,26 +479,26 @@ ArrayList pendingEvents = new ArrayList();
                 		
                 		if (gameModel.pendingSpeed  > 0) 
                 		{
-                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else if (gameModel.pendingSpeed  < 0) 
                 		{
-                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 		else
                 		{
-                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		}
                 	}
                 	else
                 	{
                 		if (gameModel.pendingSpeed  > 0) {
-                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
                 		} else if (gameModel.pendingSpeed  < 0) {
-                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		} else {
-                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+                			currentPlayer.climbAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
 
                 		}
                 	}
@@ -515,17 +516,17 @@ ArrayList pendingEvents = new ArrayList();
                 // single frame per trigger.
                 if(gameModel.bumpRight)
                 {
-                    gameModel.effect.draw(canvas, null, currentPlayer.getLeft(),currentPlayer.getBottom());
+                    gameModel.effect.draw(canvas, null, currentPlayer.getLeft(),currentPlayer.getTop());
                      gameModel.bumpRight=false;
                 }
                 if(gameModel.bumpLeft)
                 {
-              	  gameModel.effect.draw(canvas, null, currentPlayer.getLeft()+currentPlayer.width,currentPlayer.getBottom());
+              	  gameModel.effect.draw(canvas, null, currentPlayer.getLeft()+currentPlayer.width,currentPlayer.getTop());
                     gameModel.bumpLeft=false;
                 }
                 if(gameModel.springOn)
                 {
-              	  gameModel.effect.draw(canvas, null, currentPlayer.getLeft()-currentPlayer.width,currentPlayer.getBottom());
+              	  gameModel.effect.draw(canvas, null, currentPlayer.getLeft()-currentPlayer.width,currentPlayer.getTop());
                     gameModel.springOn=false;
                 }
           
@@ -661,7 +662,7 @@ ArrayList pendingEvents = new ArrayList();
     {
     	playSoundEffect(8);
     	Log.i("try","eeeeeeee4444444444444444444444444");
-    	currentPlayer.deadAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getBottom());
+    	currentPlayer.deadAnim.draw(canvas, null, currentPlayer.getLeft(), currentPlayer.getTop());
     	currentPlayer.bouncing=false;
         currentPlayer.shielded=false;
         currentPlayer.onPlatform=false;

@@ -278,7 +278,7 @@ public class GameEngine {
 		// only the first platform is checked
 		if (itr.hasNext()) {
 			b = (Obstacle) itr.next();
-			if (r.getTop() >= b.getY() && r.getTop() < b.getBottom()) {
+			if (r.getBottom() >= b.getY() && r.getBottom() < b.getBottom()) {
 				if (r.getRight() > b.getX() && r.getLeft() < b.getRight()) {
 					// Any overlap scores, whatever the type.
 					score += scoreStep;
@@ -432,7 +432,7 @@ public class GameEngine {
 			if (c.timer > 0) {
 				Runner r = runner;
 				if (r.getRight() > c.left && r.getLeft() < c.right
-						&& r.getTop() > c.top && r.getBottom() < c.bottom) {
+						&& r.getBottom() > c.top && r.getTop() < c.bottom) {
 					pendingSound = 6;
 					score += c.value;
 					// value is zeroed so a zone pays only once. gained keeps the amount.
@@ -451,10 +451,10 @@ public class GameEngine {
 		Runner r = runner;
 		for (Iterator itr = enemies.iterator(); itr.hasNext();) {
 			Player b = (Player) itr.next();
-			// Enemy getTop is the upper edge and getBottom the lower one. The runner's bottom is
+			// Enemy getTop is the upper edge and getBottom the lower one. The runner's top is
 			// padded by 20 and its right side trimmed by 20.
-			if (r.getBottom() + 20 < b.getBottom()
-					&& r.getTop() > b.getTop()
+			if (r.getTop() + 20 < b.getBottom()
+					&& r.getBottom() > b.getTop()
 					&& r.getLeft() < b.getRight()
 					&& r.getRight() - 20 > b.getX()) {
 				itr.remove();
@@ -565,7 +565,7 @@ public class GameEngine {
 			}
 		}
 		if (runner.shielded) {
-			if (runner.getBottom() < screen.minY) {
+			if (runner.getTop() < screen.minY) {
 				runner.shielded = false;
 			}
 		}
@@ -606,10 +606,10 @@ public class GameEngine {
 		}
 		
 		runner.moveX(pendingSpeed);
-		// The runner moves vertically only while its bottom is at or above maxY/2 - 100.
-		if (runner.getBottom() <= Screen.maxY / 2 - 100) {
+		// The runner moves vertically only while its top is at or above maxY/2 - 100.
+		if (runner.getTop() <= Screen.maxY / 2 - 100) {
 			runner.moveY(runnerDrop);
-			Log.i("e", runner.getBottom()+"aaaaaaaaaaaaaaaaa");
+			Log.i("e", runner.getTop()+"aaaaaaaaaaaaaaaaa");
 			Log.i("e", Screen.maxY+"mScreenAttribute.maxY");
 		}
 		// The three calls give the same state as a single call.

@@ -98,9 +98,9 @@ public class GamePlayTest {
 		AgileBuddyView.pauseMenuShown = true;
 		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
 		runner.boosted = true;
-		engine.getPlatforms().addFirst(new Obstacle(runner.getLeft() - 10, runner.getTop() - 10, 50, 60, 3));
+		engine.getPlatforms().addFirst(new Obstacle(runner.getLeft() - 10, runner.getBottom() - 10, 50, 60, 3));
 		for (int type = 2; type <= 4; type += 2) {
-			engine.getEnemies().add(new Player(runner.getLeft(), runner.getBottom(), 50, 50, type, 8, 15));
+			engine.getEnemies().add(new Player(runner.getLeft(), runner.getTop(), 50, 50, type, 8, 15));
 			engine.getEnemies().add(new Player(100, 400, 50, 50, type, 8, 15));
 		}
 		game.view.resumeGame();
