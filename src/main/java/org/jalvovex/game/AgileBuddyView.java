@@ -68,9 +68,9 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
   
   public static boolean pauseMenuShown = false;
   
-  public static boolean rightPressed;
-  public static boolean leftPressed;
-  public static boolean thirdPressed;
+  public static boolean button2Pressed;
+  public static boolean button1Pressed;
+  public static boolean button3Pressed;
   /**
    * 30 ms caps the loop at about 33 frames per second.
    */
@@ -100,12 +100,12 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
   private Bitmap cloudBitmap;
   private RectF resumeRect;
   private RectF menuRect;
-  private RectF[] cloudRects;
+  private RectF[] buttonRects;
   private Paint textPaintWhite;
   private RectF button2Rect;
   private RectF button1Rect;
   private RectF button3Rect;
-  private int hurtCounter;
+  private int shieldCounter;
   
  
   private AudioManager audioManager;
@@ -126,10 +126,10 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
   
   private SurfaceHolder surfaceHolder;
   
-  private Bitmap[] cloudBitmaps;
-  private Bitmap cloudBitmapLarge;
-  private Bitmap cloudBitmapMid;
-  private Bitmap cloudBitmapSmall;
+  private Bitmap[] shopIconBitmaps;
+  private Bitmap shopIcon3Bitmap;
+  private Bitmap shopIcon2Bitmap;
+  private Bitmap shopIcon1Bitmap;
   private RectF scoreRect1;
   private RectF scoreRect2;
   private RectF scoreRect3;
@@ -167,8 +167,8 @@ private int comboCount = 1;
 int lastScore;
 
 
-private int scrollX=600;
-private float scrollY=80;
+private int cloudTop=600;
+private float cloudLeft=80;
 
 public static GameEngine gameModel;
 Handler uiHandler = new ViewHandler(this);
@@ -221,10 +221,9 @@ ArrayList pendingEvents = new ArrayList();
    
     canvas.drawBitmap(backgroundBitmap, null, new Rect(0, 0, screenWidth,
         screenHeight), null);
-    // Going by the code, scrollY is the left coordinate and scrollX is the top. The cloud
-    // therefore starts at top 600 and climbs 2 px per frame. Once its top reaches screenRect.minX
+    // The cloud starts at top 600 and climbs 2 px per frame. Once its top reaches screenRect.minX
     // it jumps back to top 700, left 100.
-    canvas.drawBitmap(cloudBitmap,scrollY,scrollX,null);
+    canvas.drawBitmap(cloudBitmap,cloudLeft,cloudTop,null);
     leftScroller.draw(canvas, textPaintWhite);
     rightScroller.draw(canvas, textPaintWhite);
     // Base speed of the side strips is 9 px per frame. The extra scroll calls below add to it in
@@ -355,11 +354,11 @@ ArrayList pendingEvents = new ArrayList();
 
                 	// Counts frames, not time. At 300 frames and at least 30 ms per frame, the
                 	// shielded state lasts at least about 9 seconds before it is cleared here.
-                	hurtCounter++;
-                	if(hurtCounter==300){
+                	shieldCounter++;
+                	if(shieldCounter==300){
                 		
                 		currentPlayer.shielded=false;
-                		hurtCounter=0;
+                		shieldCounter=0;
                 		
                 	}
                 
@@ -652,12 +651,12 @@ ArrayList pendingEvents = new ArrayList();
     	canvas.drawBitmap(lifeBitmap, (i*lifeBitmap.getWidth())+20, 50, null);
     }
     
-    // cloudRects holds {button3Rect, button1Rect, button2Rect}. So sc3 is drawn over button2Rect
+    // buttonRects holds {button3Rect, button1Rect, button2Rect}. So sc3 is drawn over button2Rect
     // (purchase 1), sc2 over button1Rect (purchase 0), and sc1 over button3Rect (purchase 2). The
     // touch zones in onTouchEvent use the same rects.
-    canvas.drawBitmap(cloudBitmaps[0], null, cloudRects[2], null);
-    canvas.drawBitmap(cloudBitmaps[1], null, cloudRects[1], null);
-    canvas.drawBitmap(cloudBitmaps[2], null, cloudRects[0], null);
+    canvas.drawBitmap(shopIconBitmaps[0], null, buttonRects[2], null);
+    canvas.drawBitmap(shopIconBitmaps[1], null, buttonRects[1], null);
+    canvas.drawBitmap(shopIconBitmaps[2], null, buttonRects[0], null);
     if(Runner.dead==true&&gameModel.strongMode==false&&gameModel.shielded==false)
     {
     	playSoundEffect(8);
@@ -670,9 +669,9 @@ ArrayList pendingEvents = new ArrayList();
         currentPlayer.springy=false;
     	deathCounter++;
     	// The dead animation runs for 8 frames, at least 240 ms at the 30 ms frame pace. Then
-    	// multiplier becomes 2, which every other part of this class treats as game over.
+    	// gameState becomes 2, which every other part of this class treats as game over.
     	if(deathCounter==8){
-    		gameModel.multiplier=2;
+    		gameModel.gameState=2;
     		deathCounter=0;
     		Runner.dead=false;
     	}
@@ -682,7 +681,7 @@ ArrayList pendingEvents = new ArrayList();
     }
 
     // game over: ranking panel with the current and the best score
-    if(gameModel.multiplier==2&&Runner.dead==false)
+    if(gameModel.gameState==2&&Runner.dead==false)
     {
  		
     	Runner.dead=false;
@@ -968,12 +967,12 @@ ArrayList pendingEvents = new ArrayList();
     		screenHeight - pauseIconBitmap.getHeight()*3-15, pauseIconBitmap.getWidth()+150,
     		screenHeight- pauseIconBitmap.getHeight()*2+15);
     
-    cloudBitmapLarge=Bitmap.createBitmap(BitmapFactory.decodeResource(res, R.drawable.sc3));
+    shopIcon3Bitmap=Bitmap.createBitmap(BitmapFactory.decodeResource(res, R.drawable.sc3));
     
-    cloudBitmapMid=Bitmap.createBitmap(BitmapFactory.decodeResource(res, R.drawable.sc2));
-    cloudBitmapSmall=Bitmap.createBitmap(BitmapFactory.decodeResource(res, R.drawable.sc1));
-    cloudBitmaps=new Bitmap[]{cloudBitmapLarge,cloudBitmapMid,cloudBitmapSmall};
-    cloudRects=new RectF[]{button3Rect,button1Rect,button2Rect};
+    shopIcon2Bitmap=Bitmap.createBitmap(BitmapFactory.decodeResource(res, R.drawable.sc2));
+    shopIcon1Bitmap=Bitmap.createBitmap(BitmapFactory.decodeResource(res, R.drawable.sc1));
+    shopIconBitmaps=new Bitmap[]{shopIcon3Bitmap,shopIcon2Bitmap,shopIcon1Bitmap};
+    buttonRects=new RectF[]{button3Rect,button1Rect,button2Rect};
     scoreRects=new RectF[]{scoreRect1,scoreRect2,scoreRect3};
     
     helpBackBitmap=BitmapFactory.decodeResource(res,R.drawable.bangzhufanhui);
@@ -1146,22 +1145,22 @@ public void setScoreText(int points) {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
       // Only raises the flag. The next drawn frame shows the menu and stops the loop.
-      if (pauseRect.contains(lastX, lastY)&&gameModel.multiplier!=2) {
+      if (pauseRect.contains(lastX, lastY)&&gameModel.gameState!=2) {
     	  AgileBuddyView.pauseMenuShown = true;
          
     	  
       }
       // On the game-over screen the help-back button ends the activity.
-      if(helpBackRect.contains(lastX, lastY)&&gameModel.multiplier==2)
+      if(helpBackRect.contains(lastX, lastY)&&gameModel.gameState==2)
       {
     	  ((FkzlActivity)appContext).finish();
       }
       
       if(gameModel.shielded==false){
-      // Each purchase button fires once per flag. Nothing in this class clears rightPressed,
-      // leftPressed or thirdPressed again. No purchase starts once the game is over.
-      if (button2Rect.contains(lastX, lastY)&&gameModel.multiplier!=2&&rightPressed==false) {
-  	    rightPressed=true;
+      // Each purchase button fires once per flag. Nothing in this class clears button2Pressed,
+      // button1Pressed or button3Pressed again. No purchase starts once the game is over.
+      if (button2Rect.contains(lastX, lastY)&&gameModel.gameState!=2&&button2Pressed==false) {
+  	    button2Pressed=true;
   	    
   	   
   	    MenuActivity.instance.purchase(appContext, 1);
@@ -1170,8 +1169,8 @@ public void setScoreText(int points) {
       }
       
       if(gameModel.strongMode==false){
-      if (button1Rect.contains(lastX, lastY)&&gameModel.multiplier!=2&&leftPressed==false) {
-  	    leftPressed=true;
+      if (button1Rect.contains(lastX, lastY)&&gameModel.gameState!=2&&button1Pressed==false) {
+  	    button1Pressed=true;
   	   
   	   
   	    MenuActivity.instance.purchase(appContext, 0);
@@ -1180,21 +1179,21 @@ public void setScoreText(int points) {
       }
       
       if(gameModel.strongMode==false){
-      if (button3Rect.contains(lastX, lastY)&&gameModel.multiplier!=2&&thirdPressed==false) {
-  	    thirdPressed=true;
+      if (button3Rect.contains(lastX, lastY)&&gameModel.gameState!=2&&button3Pressed==false) {
+  	    button3Pressed=true;
   	    
   	   
   	    MenuActivity.instance.purchase(appContext, 2);
   	    
      }
       }
-      if(menuRectB.contains(lastX, lastY)&&gameModel.multiplier==2)
+      if(menuRectB.contains(lastX, lastY)&&gameModel.gameState==2)
       {
     	 invalidate();
     	  ((FkzlActivity)appContext).finish();
       }
       // Restart is offered only on the game-over screen.
-      if(replayRect.contains(lastX, lastY)&&gameModel.multiplier==2)
+      if(replayRect.contains(lastX, lastY)&&gameModel.gameState==2)
       {
     	  restartGame();
     	  
@@ -1384,12 +1383,12 @@ public void run() {
 			drawFrame(canvas);
 			
 
-			scrollX-=2;
+			cloudTop-=2;
 			
-			if (scrollX<= screenRect. minX)
+			if (cloudTop<= screenRect. minX)
 			{
-				scrollX=700;
-				scrollY=100;
+				cloudTop=700;
+				cloudLeft=100;
 			}
 			
 			calcTime=System.currentTimeMillis();
@@ -1433,10 +1432,10 @@ public void run() {
         		Thread.sleep(sleepTime-(endTime-startTime));
         	}
         
-        // drawFrame sets multiplier to 2 once the death animation ends and draws the ranking panel
+        // drawFrame sets gameState to 2 once the death animation ends and draws the ranking panel
         // in that same frame. Stopping here leaves that panel as the final image until restartGame
         // starts a new thread.
-        if(gameModel.multiplier==2)
+        if(gameModel.gameState==2)
         {
         	running=false;
         }

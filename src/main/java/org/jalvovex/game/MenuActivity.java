@@ -90,7 +90,7 @@ public class MenuActivity extends Activity
 	}
 	/**
 	 * Item 0 bills "001", 1 bills "002" and 2 bills "003", each after the game is flagged paused.
-	 * Item 2 is billed only below five lives; otherwise a toast shows and thirdPressed is cleared.
+	 * Item 2 is billed only below five lives; otherwise a toast shows and button3Pressed is cleared.
 	 * Any other value only sets pendingItem.
 	 */
 	public void purchase(Context context, int item) {
@@ -115,7 +115,7 @@ public class MenuActivity extends Activity
 			    else
 			    {
 			    	Toast.makeText(this, "当前血量已满!", Toast.LENGTH_LONG).show();
-			    	AgileBuddyView.thirdPressed=false;
+			    	AgileBuddyView.button3Pressed=false;
 			    }
 		
 			    

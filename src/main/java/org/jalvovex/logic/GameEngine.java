@@ -27,7 +27,7 @@ public class GameEngine {
 	private LinkedList platforms;
 	private Zone zone;
 	private long lastMillis;
-	public int multiplier = 1;
+	public int gameState = 1;
 	private int score = 0;
 	private int scoreStep = 1;
 	private int spawnTick = 0;

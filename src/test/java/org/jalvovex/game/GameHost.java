@@ -38,7 +38,7 @@ final class GameHost {
 	/** Opens the menu, presses Start and gives the new game screen its surface. */
 	GameHost() throws Exception {
 		AgileBuddyView.pauseMenuShown = false;
-		AgileBuddyView.leftPressed = AgileBuddyView.rightPressed = AgileBuddyView.thirdPressed = false;
+		AgileBuddyView.button1Pressed = AgileBuddyView.button2Pressed = AgileBuddyView.button3Pressed = false;
 		Runner.dead = false;
 		menu = Waits.menu();
 		menu.startButton.performClick();

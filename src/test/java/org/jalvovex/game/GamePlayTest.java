@@ -104,7 +104,7 @@ public class GamePlayTest {
 			engine.getEnemies().add(new Player(100, 400, 50, 50, type, 8, 15));
 		}
 		game.view.resumeGame();
-		Waits.until("the hits to end the game", () -> engine.multiplier == 2);
+		Waits.until("the hits to end the game", () -> engine.gameState == 2);
 		assertNoLoopErrors();
 
 		game.controller.pause();
@@ -126,7 +126,7 @@ public class GamePlayTest {
 		assertFalse(played(R.raw.tools));
 		assertEquals(0, vibrator().getMilliseconds());
 		game.tilt(6);
-		Waits.until("game over", () -> AgileBuddyView.gameModel.multiplier == 2);
+		Waits.until("game over", () -> AgileBuddyView.gameModel.gameState == 2);
 		assertFalse(played(R.raw.pengzhuang));
 	}
 
@@ -172,7 +172,7 @@ public class GamePlayTest {
 		// the main looper is left idle: the game-over frame saves the score itself, so the best row
 		// it draws already shows it
 		long end = System.currentTimeMillis() + 10000;
-		while ((engine.multiplier != 2 || GameHost.gameLoops() > 0) && System.currentTimeMillis() < end) {
+		while ((engine.gameState != 2 || GameHost.gameLoops() > 0) && System.currentTimeMillis() < end) {
 			Thread.sleep(20);
 		}
 		assertEquals(0, GameEngine.lives);
@@ -190,7 +190,7 @@ public class GamePlayTest {
 		Waits.until("the new game's frames", () -> AgileBuddyView.gameModel.frames > 5);
 
 		game.tilt(6);
-		Waits.until("the second game over", () -> AgileBuddyView.gameModel.multiplier == 2);
+		Waits.until("the second game over", () -> AgileBuddyView.gameModel.gameState == 2);
 		Waits.until("the loop to stop", () -> GameHost.gameLoops() == 0);
 		Bitmap menu = bitmap(R.drawable.fanhuicaidan);
 		game.touch(w / 2, h - menu.getHeight() * 3 / 2);
@@ -201,7 +201,7 @@ public class GamePlayTest {
 	public void helpBackOnTheRankingFinishesTheGame() throws Exception {
 		game = new GameHost();
 		game.tilt(6);
-		Waits.until("game over", () -> AgileBuddyView.gameModel.multiplier == 2);
+		Waits.until("game over", () -> AgileBuddyView.gameModel.gameState == 2);
 		Bitmap helpBack = bitmap(R.drawable.bangzhufanhui);
 		game.touch(game.view.getWidth() - helpBack.getWidth() / 2, game.view.getHeight() - helpBack.getHeight() / 2);
 		assertTrue(game.activity.isFinishing());

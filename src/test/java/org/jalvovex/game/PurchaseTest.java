@@ -89,7 +89,7 @@ public class PurchaseTest {
 		GameEngine.lives = 5;
 		touchPurchase(2);
 		assertEquals("当前血量已满!", ShadowToast.getTextOfLatestToast());
-		assertFalse(AgileBuddyView.thirdPressed);
+		assertFalse(AgileBuddyView.button3Pressed);
 		settle();
 		assertTrue(AgileBuddyView.pauseMenuShown);
 	}
