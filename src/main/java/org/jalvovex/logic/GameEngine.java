@@ -20,7 +20,7 @@ import org.jalvovex.game.TimedAnimation;
  */
 public class GameEngine {
 	private Screen screen;
-	private int heightStep;
+	private int difficulty;
 	private Runner runner;
 	private int runnerDrop;
 	private LinkedList enemies;
@@ -36,7 +36,7 @@ public class GameEngine {
 	private int distanceGoal = 8000;
 	private int distance = 0;
 	private int scrollSpeed = -50;
-	private int platformTick = 0;
+	private int enemyTick = 0;
 	public int ceilingLimit = 200;
 	private int strongHits = 0;
 	private int platformWidth = 50;
@@ -74,9 +74,9 @@ public class GameEngine {
     public static int lives=5;
     public static int collected=0;
     
-	public GameEngine(Screen scr, int heightstep) {
+	public GameEngine(Screen scr, int difficulty) {
 		screen = scr;
-		heightStep = heightstep;
+		this.difficulty = difficulty;
 
 		runner = new Runner(140, 0, 70, 120);
 		runnerDrop = 50;
@@ -98,7 +98,7 @@ public class GameEngine {
 	 * The argument has no effect. The state depends only on the sign of pendingSpeed: positive
 	 * gives 5, negative gives 4, zero gives 3.
 	 */
-	private void setRunnerAnim(int i) {  // 主人公 状态
+	private void setRunnerState(int i) {  // 主人公 状态
 		if (i == 3) {
 			if(pendingSpeed>0){
 				runner.setState(5);
@@ -244,10 +244,10 @@ public class GameEngine {
 					if (lives <= 0) {
 						lives = 0;
 						Runner.dead = true;
-						setRunnerAnim(2);
+						setRunnerState(2);
 					}
 				}
-				setRunnerAnim(3);
+				setRunnerState(3);
 				return;
 			}
 		}
@@ -262,10 +262,10 @@ public class GameEngine {
 					if (lives <= 0) {
 						lives = 0;
 						Runner.dead = true;
-						setRunnerAnim(2);
+						setRunnerState(2);
 					}
 				}
-				setRunnerAnim(3);
+				setRunnerState(3);
 			}
 		}
 	}
@@ -393,7 +393,7 @@ public class GameEngine {
 						}
 					}
 
-					setRunnerAnim(3);
+					setRunnerState(3);
 
 					// Sound codes: 4 for type 3, 5 for type 5, 6 for the others. takeEvent reads
 					// them.
@@ -597,7 +597,7 @@ public class GameEngine {
 				boostTicks = 0;
 				runner.boosted = false;
 			}
-			setRunnerAnim(3);
+			setRunnerState(3);
 		} else {
 			// Every tick without a boost resets the drop to 50. This overrides the value set on
 			// the minute mark.
@@ -613,9 +613,9 @@ public class GameEngine {
 			Log.i("e", Screen.maxY+"mScreenAttribute.maxY");
 		}
 		// The three calls give the same state as a single call.
-		setRunnerAnim(4);
-		setRunnerAnim(5);
-		setRunnerAnim(3);
+		setRunnerState(4);
+		setRunnerState(5);
+		setRunnerState(3);
 		
 		Log.i("role", runner.getLeft()+"wwwwwww111wqwwww");
 		for (Iterator itr = enemies.iterator(); itr.hasNext();) {
@@ -660,11 +660,11 @@ public class GameEngine {
 				}
 			}
 		}
-		platformTick++;
+		enemyTick++;
 		// An enemy spawns every 300 ticks. Hard mode starts after 200 spawns, which is 60000
 		// ticks.
-		if (platformTick == 300) {
-			platformTick = 0;
+		if (enemyTick == 300) {
+			enemyTick = 0;
 			spawnEnemy();
 			spawnCycles++;
 			if (spawnCycles >= 200)
@@ -691,28 +691,28 @@ public class GameEngine {
 		// Tilting left makes the speed positive, and within ±1.5 the runner stops. A tiltX of
 		// exactly 5 matches no branch, so pendingSpeed keeps its old value.
 		if (tiltX < -5) {
-			pendingSpeed = heightStep + 10;
+			pendingSpeed = difficulty + 10;
 		} else
 			if (tiltX >= -5 && tiltX < -4) {
-				pendingSpeed = heightStep + 8;
+				pendingSpeed = difficulty + 8;
 			} else if (tiltX >= -4 && tiltX < -3) {
-				pendingSpeed = heightStep + 6;
+				pendingSpeed = difficulty + 6;
 			} else if (tiltX >= -3 && tiltX < -2) {
-				pendingSpeed = heightStep + 5;
+				pendingSpeed = difficulty + 5;
 			} else if (tiltX >= -2 && tiltX < -1.5) {
-				pendingSpeed = heightStep + 4;
+				pendingSpeed = difficulty + 4;
 			} else if (tiltX >= -1.5 && tiltX < 1.5) {
 				pendingSpeed = 0;
 			} else if (tiltX >= 1.5 && tiltX < 2) {
-				pendingSpeed = -4 - heightStep;
+				pendingSpeed = -4 - difficulty;
 			} else if (tiltX >= 2 && tiltX < 3) {
-				pendingSpeed = -5 - heightStep;
+				pendingSpeed = -5 - difficulty;
 			} else if (tiltX >= 3 && tiltX < 4) {
-				pendingSpeed = -6 - heightStep;
+				pendingSpeed = -6 - difficulty;
 			} else if (tiltX >= 4 && tiltX < 5) {
-				pendingSpeed = -8 - heightStep;
+				pendingSpeed = -8 - difficulty;
 			} else if (tiltX > 5) {
-				pendingSpeed = -10 - heightStep;
+				pendingSpeed = -10 - difficulty;
 			}
 	}
 
