@@ -52,7 +52,7 @@ public class AbsActivity extends Activity implements View.OnClickListener {
 
 		// setContentView must come after requestWindowFeature, or the no-title request throws.
 		setContentView(R.layout.guany);
-		Button b = (Button) findViewById(R.id.button1);
+		Button b = findViewById(R.id.button1);
 		b.setOnClickListener(this);
 	}
 	

@@ -642,7 +642,7 @@ ArrayList pendingEvents = new ArrayList();
         // on screen as the last drawn frame. resumeGame starts a fresh thread to continue.
         running = false;
     }
-    textPaint.setColor(0xFFFFFFFF);
+    textPaint.setColor(Color.WHITE);
     textPaint.setTextSize(12);
     
     // One life icon per remaining life, side by side from x 20 at y 50.
@@ -1363,9 +1363,9 @@ public void run() {
 		// Holds the frame start here, and the elapsed time after the frame.
 		lastFrameTime=System.currentTimeMillis();
 		
-		Long startTime=System.currentTimeMillis();
+		long startTime=System.currentTimeMillis();
 		
-        Long calcTime=(long) 0;
+        long calcTime=0;
       
 	
 		// canvas stays null if lockCanvas fails. drawFrame then throws, the catch logs it, and
@@ -1411,7 +1411,7 @@ public void run() {
 			}
 		}
 		
-		Long endTime=System.currentTimeMillis();
+		long endTime=System.currentTimeMillis();
 		
 		long differ=endTime-startTime;
 		long sleepTime=frameDelayMs;

@@ -23,7 +23,7 @@ public class HelpActivity extends Activity  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		audioManager = (AudioManager) getSystemService(this.AUDIO_SERVICE);
+		audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 		
 		TelephonyManager telMgr = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
@@ -40,7 +40,7 @@ public class HelpActivity extends Activity  {
 		
 		setContentView(R.layout.help);
 
-		backButton = (Button) findViewById(R.id.backbutton);
+		backButton = findViewById(R.id.backbutton);
 		backButton.setOnClickListener(new HelpCloseListener(this));
 	}
 

@@ -65,7 +65,7 @@ public class HpBarView extends View{
 	   this.setLayoutParams(new ViewGroup.LayoutParams(scaleX(layoutWidth),scaleY(layoutHeight)));
 	   avatarBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.baobao);
 	   barTotalBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.hp_bar_total);
-	   avatarAnim =  new TimedAnimation(avatarBitmap,4,true, (long) AgileBuddyView.frameDelayMs*2);
+	   avatarAnim =  new TimedAnimation(avatarBitmap,4,true, AgileBuddyView.frameDelayMs*2);
        
 	   barRemainBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.hp_bar_remain);
 

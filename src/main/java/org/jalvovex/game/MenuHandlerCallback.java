@@ -28,10 +28,10 @@ class MenuHandlerCallback implements Handler.Callback {
 		switch(msg.what){
 		case 1:
 			menuActivity.setContentView(R.layout.menu);
-			menuActivity.startButton = (Button) menuActivity.findViewById(R.id.startBt);
-			menuActivity.helpButton = (Button) menuActivity.findViewById(R.id.helpBt);
-			menuActivity.selectButton = (Button) menuActivity.findViewById(R.id.selectBt);
-			menuActivity.exitButton = (Button) menuActivity.findViewById(R.id.exitBt);
+			menuActivity.startButton = menuActivity.findViewById(R.id.startBt);
+			menuActivity.helpButton = menuActivity.findViewById(R.id.helpBt);
+			menuActivity.selectButton = menuActivity.findViewById(R.id.selectBt);
+			menuActivity.exitButton = menuActivity.findViewById(R.id.exitBt);
 		
 			menuActivity.startButton.setOnClickListener(new StartClickListener(this));
 			menuActivity.helpButton.setOnClickListener(new HelpClickListener(this));

@@ -30,7 +30,6 @@ public class ScrollingBackground {
 	public ScrollingBackground(Bitmap bgBitmap, int offsetX,int startDelay) {
 		this.bgBitmap = bgBitmap;
 		this.bgBitmap2 =bgBitmap;
-		this.scrollOriginX = scrollOriginX;
 		this.startDelay = startDelay;
 		this.offsetY1 =  0;
 		// Both copies sit one bitmap width to the right of offsetX.

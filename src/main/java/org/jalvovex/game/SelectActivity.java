@@ -39,24 +39,24 @@ public class SelectActivity extends Activity implements View.OnClickListener,
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		backButton = (Button) findViewById(R.id.buttonback);
+		backButton = findViewById(R.id.buttonback);
 		backButton.setOnClickListener(new BackClickListener(this));
 
-		CheckBox checkBox = (CheckBox) findViewById(R.id.options_vibrate_checkbox);
+		CheckBox checkBox = findViewById(R.id.options_vibrate_checkbox);
 		// Vibration and sound both default to on when never saved. MenuActivity also rewrites the
 		// sound key at each start.
 		checkBox.setChecked(prefs.getBoolean("org.example.agilebuddy.vibrate",
 				true));
 		checkBox.setOnCheckedChangeListener(new VibrateCheckListener(this));
 
-		CheckBox checkBox2 = (CheckBox) findViewById(R.id.options_sounds_checkbox);
+		CheckBox checkBox2 = findViewById(R.id.options_sounds_checkbox);
 		checkBox2.setChecked(prefs.getBoolean("org.example.agilebuddy.sounds",
 				true));
 		checkBox2.setOnCheckedChangeListener(new SoundCheckListener(this));
 
 	
 
-		velocitySeekBar = (SeekBar) findViewById(R.id.velocityController);
+		velocitySeekBar = findViewById(R.id.velocityController);
 		// Speed defaults to 40 when never saved.
 		velocitySeekBar.setProgress(prefs.getInt("org.example.agilebuddy.power",40));
 		velocitySeekBar.setOnSeekBarChangeListener(this);

@@ -91,10 +91,10 @@ public class ShopActivity extends Activity implements android.view.View.OnClickL
 		instance = this;
 
 		setContentView(R.layout.shop);
-		shop1View = (ImageView) findViewById(R.id.shop1);
-		shop2View = (ImageView) findViewById(R.id.shop2);
-		ImageView shop3View = (ImageView) findViewById(R.id.shop3);
-		closeButton = (Button) findViewById(R.id.butt4);
+		shop1View = findViewById(R.id.shop1);
+		shop2View = findViewById(R.id.shop2);
+		ImageView shop3View = findViewById(R.id.shop3);
+		closeButton = findViewById(R.id.butt4);
 
 		shop3View.setBackgroundResource(R.drawable.sc1);
 
