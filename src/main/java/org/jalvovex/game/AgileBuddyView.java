@@ -141,7 +141,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
   private Bitmap replayBitmap;
   private RectF replayRect;
   private RectF menuRectB;
-  private Bitmap poofBitmap;
+  private Bitmap itemBubbleBitmap;
   private Bitmap bubbleBitmap;
 
   private ScrollingBackground leftScroller;
@@ -156,7 +156,7 @@ public class AgileBuddyView extends SurfaceView implements SurfaceHolder.Callbac
   private FrameAnimation digitSprite;
   private String scoreString;
   private int scoreLength;
-  private Bitmap jifengBitmap;
+  private Bitmap scoreLabelBitmap;
   private RectF helpBackRect;
   private Bitmap helpBackBitmap;
   private int displayScore;
@@ -242,7 +242,7 @@ ArrayList pendingEvents = new ArrayList();
                 	  canvas.drawBitmap(redBallBitmap,platform.getX(),platform.getY(),null);
                 	  break;
                   case 2:
-                	  canvas.drawBitmap(poofBitmap,platform.getX(),platform.getY(),null);
+                	  canvas.drawBitmap(itemBubbleBitmap,platform.getX(),platform.getY(),null);
                 	  break;
                   case 3:
                   	  platform.sprite.draw(canvas, null, platform.getX(), platform .getY());
@@ -619,7 +619,7 @@ ArrayList pendingEvents = new ArrayList();
             	  Log.i("d", "ddddddddd\u03bb\u03aa\ufffd\ufffd"+cc);
             	  digitSprite=new FrameAnimation(digitBitmap, 10, false);
             	
-                  canvas.drawBitmap(jifengBitmap, 10, Screen.maxY-40-(fm.ascent+fm.descent), scorePaint);
+                  canvas.drawBitmap(scoreLabelBitmap, 10, Screen.maxY-40-(fm.ascent+fm.descent), scorePaint);
                   // Subtracting 0x30 turns the characters '0' to '9' into frames 0 to 9 of the
                   // 10-frame digit strip. The score must be non-negative, since String.valueOf
                   // would put a '-' first. Digits are 20 px apart from x 70, so "456" lands at 70,
@@ -874,7 +874,7 @@ ArrayList pendingEvents = new ArrayList();
     
     itemSpearBitmap=BitmapFactory.decodeResource(res, R.drawable.daojujian);
     
-    poofBitmap=BitmapFactory.decodeResource(res, R.drawable.daojupao);
+    itemBubbleBitmap=BitmapFactory.decodeResource(res, R.drawable.daojupao);
     
     bubbleBitmap=Bitmap.createScaledBitmap(BitmapFactory.decodeResource(res, R.drawable.paopao1),110, 170,true);
 
@@ -979,7 +979,7 @@ ArrayList pendingEvents = new ArrayList();
     helpBackRect=new RectF(screenWidth-helpBackBitmap.getWidth(), screenHeight-helpBackBitmap.getHeight(), screenWidth, screenHeight);
     
     
-    jifengBitmap=BitmapFactory.decodeResource(res,R.drawable.jifeng);
+    scoreLabelBitmap=BitmapFactory.decodeResource(res,R.drawable.jifeng);
 
   }
 
@@ -1311,7 +1311,7 @@ public void setScoreText(int points) {
              System.gc();
              itemSpearBitmap.recycle();
              System.gc();
-             poofBitmap.recycle();
+             itemBubbleBitmap.recycle();
              System.gc();    
  	         // gameModel is static and outlives this view, so these flags are cleared for the next
  	         // view that uses it.
